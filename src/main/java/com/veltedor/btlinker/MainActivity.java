@@ -620,7 +620,7 @@ public class MainActivity extends Activity implements OnInitListener,ReflushInte
 	    iTel.endCall();  
 	    Log.d("yyx", "iTel.toString() ="+iTel.toString());
     }    
-    catch (Exception  e)  
+    catch (Throwable  e)  
     {  
 	    e.printStackTrace();  
     }  
@@ -812,38 +812,41 @@ public BroadcastReceiver musicbr = new BroadcastReceiver() {
 	  {
 		 
 		  if(CurrentTime.charAt(ibit) == '1'){
-			  if(CurrentTime.charAt(12) == '1'){
+			  if(CurrentTime.charAt(ibit+1) == '0'){
+			  		timeTextBuilder.append(getResources().getString(R.string.Ten));//10 Ten
+
+			  	}else if(CurrentTime.charAt(ibit+1) == '1'){
 			  		timeTextBuilder.append(getResources().getString(R.string.Eleven));//11 Eleven
 
-			  	}else if(CurrentTime.charAt(12) == '2'){
+			  	}else if(CurrentTime.charAt(ibit+1) == '2'){
 			  		
 			  		timeTextBuilder.append(getResources().getString(R.string.Twelve));//12 Twelve
 
-			  	}else if(CurrentTime.charAt(12) == '3'){
+			  	}else if(CurrentTime.charAt(ibit+1) == '3'){
 			  		
 			  		timeTextBuilder.append(getResources().getString(R.string.Thirteen));//13 Thirteen
 
-			  	}else if(CurrentTime.charAt(12) == '4'){
+			  	}else if(CurrentTime.charAt(ibit+1) == '4'){
 			  		
 			  		timeTextBuilder.append(getResources().getString(R.string.Fourteen));//14 Fourteen
 
-			  	}else if(CurrentTime.charAt(12) == '5'){
+			  	}else if(CurrentTime.charAt(ibit+1) == '5'){
 			  		
 			  		timeTextBuilder.append(getResources().getString(R.string.Fifteen));//15 Fifteen
 
-			  	}else if(CurrentTime.charAt(12) == '6'){
+			  	}else if(CurrentTime.charAt(ibit+1) == '6'){
 			  		
 			  		timeTextBuilder.append(getResources().getString(R.string.Sixteen));//16 Sixteen
 
-			  	}else if(CurrentTime.charAt(12) == '7'){
+			  	}else if(CurrentTime.charAt(ibit+1) == '7'){
 			  		
 			  		timeTextBuilder.append(getResources().getString(R.string.Seventeen));//17 Seventeen
 
-			  	}else if(CurrentTime.charAt(12) == '8'){
+			  	}else if(CurrentTime.charAt(ibit+1) == '8'){
 			  		
 			  		timeTextBuilder.append(getResources().getString(R.string.Eighteen));//18 Eighteen
 
-			  	}else if(CurrentTime.charAt(12) == '9'){
+			  	}else if(CurrentTime.charAt(ibit+1) == '9'){
 			  		
 			  		timeTextBuilder.append(getResources().getString(R.string.Nineteen));//19 Nineteen
 

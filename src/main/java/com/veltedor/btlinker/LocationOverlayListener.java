@@ -1,0 +1,5 @@
+package com.veltedor.btlinker;
+
+public interface LocationOverlayListener {
+	boolean dispatchTap();
+}

@@ -1,0 +1,14 @@
+package com.veltedor.btlinker;
+
+import com.baidu.mapapi.map.LocationData;
+
+/**
+ * What BaiduService hands its activity: each fix, and its place words (params[3] is the city).
+ */
+public interface ReflushInter {
+	void relush(LineInfo info);
+
+	void relush(String... params);
+
+	void relush(LocationData loc);
+}
