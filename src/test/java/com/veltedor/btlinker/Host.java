@@ -8,6 +8,8 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.veltedor.lib.bluetooth.BTLinkerUtils;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -20,6 +22,7 @@ class Host {
 
 	@SuppressWarnings("unchecked")
 	static ActivityController<MainActivity> launch() throws Exception {
+		BTLinkerUtils.Destroy(); // a new process: no link yet
 		Intent launch = app().getPackageManager().getLaunchIntentForPackage(app().getPackageName());
 		Class<MainActivity> main = (Class<MainActivity>) Class.forName(launch.getComponent().getClassName());
 		return Robolectric.buildActivity(main, launch).setup();
