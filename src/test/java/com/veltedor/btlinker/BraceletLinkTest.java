@@ -36,6 +36,7 @@ public class BraceletLinkTest {
 
 	/** Binds the bracelet through the Binding tile's scan screen; its device. */
 	static BluetoothDevice bind(MainActivity main) {
+		BTLinkerUtils.m_bThreadConnectStop = true; // the test makes each connection
 		main.findViewById(R.id.layout_binding).performClick();
 		DeviceScanActivity scan = Robolectric.buildActivity(DeviceScanActivity.class, Host.next()).setup().get();
 		BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
