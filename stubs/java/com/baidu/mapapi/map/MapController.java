@@ -6,14 +6,12 @@ import com.baidu.platform.comapi.basestruct.GeoPoint;
 public class MapController {
 	private final MapView mapView;
 	private GeoPoint center;
-	private float zoom;
 
 	MapController(MapView mapView) {
 		this.mapView = mapView;
 	}
 
 	public void setZoom(float zoom) {
-		this.zoom = zoom;
 	}
 
 	public void enableClick(boolean enable) {

@@ -37,8 +37,8 @@ public class XrzUtils {
 
 	public static void addGpsHistory(Context context, GpsHistoryInfo info) {
 		try {
-			JSONArray records = new JSONArray(getSharedPreferences(context, GPS_HISTORY).equals("") ? "[]"
-					: getSharedPreferences(context, GPS_HISTORY));
+			String saved = getSharedPreferences(context, GPS_HISTORY);
+			JSONArray records = new JSONArray(saved.equals("") ? "[]" : saved);
 			records.put(new JSONObject().put("startLocation", info.startLocation).put("startTime", info.startTime)
 					.put("endLocation", info.endLocation).put("endTime", info.endTime).put("type", info.type));
 			context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit()
