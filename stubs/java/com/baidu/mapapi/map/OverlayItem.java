@@ -8,7 +8,6 @@ import com.baidu.platform.comapi.basestruct.GeoPoint;
 public class OverlayItem {
 	private final GeoPoint point;
 	private final String title;
-	private Drawable marker;
 
 	public OverlayItem(GeoPoint point, String title, String snippet) {
 		this.point = point;
@@ -24,6 +23,5 @@ public class OverlayItem {
 	}
 
 	public void setMarker(Drawable marker) {
-		this.marker = marker;
 	}
 }
