@@ -263,6 +263,7 @@ public class MainActivity extends Activity implements OnInitListener,ReflushInte
         mediaPlayer = new MediaPlayer();
         Log.i("yyx","Version is:"+XrzUtils.getAndroidSDKVersion());
         initBaiDuMap();
+		registerReceiver(mGattUpdateReceiver, makeGattUpdateIntentFilter());
 	}
 	
 	void StartScanLoading( )
@@ -276,7 +277,7 @@ public class MainActivity extends Activity implements OnInitListener,ReflushInte
 		int wakeFlags = PowerManager.SCREEN_DIM_WAKE_LOCK  
 		| PowerManager.ACQUIRE_CAUSES_WAKEUP;  
 		wakeLock = pm.newWakeLock(wakeFlags, TAG);    
-		wakeLock.acquire();  
+		wakeLock.acquire(60 * 1000L);//一分钟后自动释放  
 	}  
 	@Override
 	protected void onResume() {	//生命周期函数onResume
@@ -288,7 +289,6 @@ public class MainActivity extends Activity implements OnInitListener,ReflushInte
 		if(BTLinkerUtils.m_bThreadConnectStop)
 			BTLinkerUtils.ConnectThreadStart();
 
-		registerReceiver(mGattUpdateReceiver, makeGattUpdateIntentFilter());
 		SetPersonalImage();
 		mainRightLayout.updateInfo();
 
@@ -316,10 +316,15 @@ public class MainActivity extends Activity implements OnInitListener,ReflushInte
 			mLocClient.stop();
 		
 		mMapView.destroy();
+		if(wakeLock != null && wakeLock.isHeld())
+			wakeLock.release();
+		if(weatherThread != null)
+			weatherThread.interrupt();
+		if(myService != null)
+			StopGPSData();
 		super.onDestroy();
 	
 		mAudioManager.abandonAudioFocus(mAudioFocusListener);
-		unregisterReceiver(musicbr);
 	    
 	}
 
@@ -421,6 +426,7 @@ public class MainActivity extends Activity implements OnInitListener,ReflushInte
 						try {
 							KeyFunction();
 						} catch (Exception e) {
+							e.printStackTrace();
 						}
 					}
 				}
@@ -453,6 +459,7 @@ public class MainActivity extends Activity implements OnInitListener,ReflushInte
 			try {
 			   TakePicture();//拍照
 			} catch (Exception e) {
+				e.printStackTrace();
 			}
 		}
 		else if(UserInfor.sKeySettingDate.equals(getResources().getString(R.string.bt_music))
@@ -554,6 +561,7 @@ public class MainActivity extends Activity implements OnInitListener,ReflushInte
 					};
 					timer_again.schedule(taskTimer, 500L);
 				}
+				timer.cancel();
 			}
 		};
 		
@@ -682,6 +690,7 @@ public class MainActivity extends Activity implements OnInitListener,ReflushInte
 	             System.out.println("MusicPath=="+MusicPath);
 	             m_sMusicList.add(MusicPath);
 	        }  
+	    	 cur.close();
 	       }
 	       
     }
@@ -1031,7 +1040,11 @@ public String timeTextBuilderData(String CurrentTime,int ibit)
 		public void onClick(View v) {
 			Intent intent = new Intent (Intent.ACTION_SENDTO,Uri.parse("smsto:"));  
 			intent.putExtra("sms_body", getResources().getString(R.string.recommendbody));
+			try{
 			startActivity(intent);
+			}catch(ActivityNotFoundException e){
+				Toast.makeText(MainActivity.this, "Not support", Toast.LENGTH_SHORT).show();
+			}
 		}
 	}
 	
@@ -1164,7 +1177,7 @@ public String timeTextBuilderData(String CurrentTime,int ibit)
 				btn_gps.setBackgroundDrawable( getResources().getDrawable( R.drawable.gps_start_button_bg ) );
 				bSporttate = false;
 				
-				if(myService.list.size()>=2)
+				if(myService != null && myService.list.size()>=2)
 				{
 					if(!BaiduService.latlng_end.equals(BaiduService.latlng_start))
 					{
@@ -1265,6 +1278,7 @@ public String timeTextBuilderData(String CurrentTime,int ibit)
 				msg.what = 1;
 				handler.sendMessage(msg);
 			}
+			Looper.myLooper().quit();
 			Looper.loop();
 		}
 	}
@@ -1403,6 +1417,7 @@ public String timeTextBuilderData(String CurrentTime,int ibit)
 		mMapView.onPause();
 		super.onPause();
 		unregisterReceiver(BTLinkerReceiver);//解绑蓝牙广播
+		unregisterReceiver(musicbr);
 	}
 	@Override
 	protected void onSaveInstanceState(Bundle outState) {
@@ -1459,7 +1474,7 @@ public String timeTextBuilderData(String CurrentTime,int ibit)
 	   	LocationClientOption option = new LocationClientOption();  
 	   	option.setOpenGps(true);// 是否打开GPS  
 	   	option.setAddrType("all");// 返回的定位结果包含地址信息  
-	   	option.setCoorType("bd0911");// 设置返回值的坐标类型  
+	   	option.setCoorType("bd09ll");// 设置返回值的坐标类型  
 	   	option.setScanSpan(5000);// 设置发起定位请求的间隔时间为5000ms  
 	   	option.disableCache(true);// 禁止启用缓存定位  
 	   	option.setPoiNumber(5); // 最多返回POI个数    
@@ -1536,6 +1551,7 @@ private class MyBDLocationListener implements BDLocationListener
  }
 
 private Thread updateThread = null;
+private Thread weatherThread = null;
 
 //////////////////Weather
 	private String locationCity;
@@ -1545,7 +1561,7 @@ private String tempCityName;
 private String temp;
 
 	private void getWeatherThread() {
-		new Thread() {
+		weatherThread = new Thread() {
 			public void run() {
 				try 
 				{
@@ -1572,7 +1588,8 @@ private String temp;
 					e.printStackTrace();
 				}
 			}
-		}.start();
+		};
+		weatherThread.start();
 
 	}
 	private Handler weatherHandler = new Handler() {

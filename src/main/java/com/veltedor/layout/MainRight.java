@@ -1,6 +1,7 @@
 package com.veltedor.layout;
 
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.FeatureInfo;
@@ -37,10 +38,9 @@ import com.veltedor.lib.util.XrzUtils;
  */
 public class MainRight extends LinearLayout {
 	/**
-	 * This is static, so every MainRight shares the context from the most recently constructed
-	 * instance. All click handlers start activities from that shared context.
+	 * The context this panel was built in. All click handlers start activities from it.
 	 */
-	private static Context mContext;
+	private Context mContext;
 	private TextView mExitView;
 	private RelativeLayout mExitLayout;
 	private ImageView mPersonalInformationView;
@@ -270,12 +270,17 @@ public class MainRight extends LinearLayout {
 	class GoToRecomend implements OnClickListener {
 		public void onClick(View v) {
 			// SENDTO with a bare "smsto:" URI opens a messaging app with the body filled in and no
-			// recipient. startActivity throws ActivityNotFoundException if no app handles it.
+			// recipient. Without such an app, a toast is shown.
 			Intent intent = new Intent(Intent.ACTION_SENDTO, Uri
 					.parse("smsto:"));
 			intent.putExtra("sms_body", getResources().getString(
 					R.string.recommendbody));
-			mContext.startActivity(intent);
+			try {
+				mContext.startActivity(intent);
+			} catch (ActivityNotFoundException e) {
+				Toast.makeText(getContext(), "Not support", Toast.LENGTH_SHORT)
+						.show();
+			}
 		}
 	}
 

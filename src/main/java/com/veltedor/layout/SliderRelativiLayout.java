@@ -31,6 +31,7 @@ public class SliderRelativiLayout extends RelativeLayout {
 	private RelativeLayout sliderLayout;
 	private Handler mHandler = null;
 	private Context mContext;
+	private boolean mUnlockSent = false;
 
 	/**
 	 * Each tick moves the image left by 10 * 0.9 = 9 px, with the int result truncated, and
@@ -107,8 +108,8 @@ public class SliderRelativiLayout extends RelativeLayout {
 			invalidate();
 			break;
 		case MotionEvent.ACTION_UP:
-			// isLocked also sends the unlock message. It is called here and from every onDraw, so
-			// each call made at or past the width sends one more message.
+			// isLocked also sends the unlock message, once, at the first call made at or past the
+			// width; it is called here and from every onDraw.
 			if (!isLocked()) {
 				handleActionUpEvent(event);
 			}
@@ -126,6 +127,7 @@ public class SliderRelativiLayout extends RelativeLayout {
 		if (mLocationX >= 0) {
 			// setLockHandler must have been called before the first touch-up, or mHandler is null
 			// here.
+			mHandler.removeCallbacks(ImageBack);
 			mHandler.postDelayed(ImageBack, BACK_DURATION);
 		}
 	}
@@ -172,8 +174,10 @@ public class SliderRelativiLayout extends RelativeLayout {
 	private boolean isLocked() {
 		boolean handled = false;
 		if (mLocationX >= sliderLayout.getWidth()) {
-			mHandler.obtainMessage(LockScreenActivity.MSG_LOCK_SUCESS)
-					.sendToTarget();
+			if (!mUnlockSent)
+				mHandler.obtainMessage(LockScreenActivity.MSG_LOCK_SUCESS)
+						.sendToTarget();
+			mUnlockSent = true;
 			handled = true;
 		}
 		return handled;

@@ -102,6 +102,8 @@ public class GpsSportTest {
 
 	@Test
 	public void stopWithOneFixOrWithoutMovingSavesNothing() {
+		main.findViewById(R.id.btn_gps).performClick();
+		toggle(); // stopped before the service connects
 		toggle();
 		fix(22.54, 114.05);
 		toggle();

@@ -23,8 +23,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
@@ -82,13 +84,16 @@ public class KeyFunctionTest {
 		cursor.moveToFirst();
 		String song = cursor.getString(0);
 		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(song), new ShadowMediaPlayer.MediaInfo(60000, 0));
-		MainActivity main = Host.start();
+		ActivityController<MainActivity> app = Host.launch();
+		MainActivity main = app.get();
 		choose(main, R.string.bt_music);
 		MediaPlayer player = ReflectionHelpers.getField(main, "mediaPlayer");
 		Host.notify("8111B0");
 		assertTrue(player.isPlaying());
 		Host.notify("8111B0");
 		assertFalse(player.isPlaying());
+		app.pause().stop().destroy();
+		assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
 	}
 
 	@Test

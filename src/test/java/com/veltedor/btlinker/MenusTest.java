@@ -143,6 +143,10 @@ public class MenusTest {
 			Intent sms = Host.next();
 			assertEquals(Intent.ACTION_SENDTO, sms.getAction());
 			assertEquals(main.getString(R.string.recommendbody), sms.getStringExtra("sms_body"));
+			shadowOf(Host.app()).checkActivities(true); // no messaging app
+			main.findViewById(view).performClick();
+			assertEquals("Not support", ShadowToast.getTextOfLatestToast());
+			shadowOf(Host.app()).checkActivities(false);
 		}
 	}
 

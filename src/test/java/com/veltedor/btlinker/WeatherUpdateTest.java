@@ -1,6 +1,7 @@
 package com.veltedor.btlinker;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -58,8 +59,12 @@ public class WeatherUpdateTest {
 
 	@Test
 	public void unknownCityLeavesTheTemperatureEmpty() throws Exception {
-		locateIn("某某市");
+		MainActivity main = locateIn("某某市");
 		assertEquals("", MainActivity.m_sTempGetFromNet);
+		Thread weather = ReflectionHelpers.getField(main, "weatherThread");
+		main.onDestroy(); // the 5-minute refresh loop ends with the screen
+		weather.join(5000);
+		assertFalse(weather.isAlive());
 	}
 
 	@Test
