@@ -198,7 +198,7 @@ public class MainActivity extends Activity implements OnInitListener,ReflushInte
 				{
 					if(!BlueToothTools.m_bRuning)
 					{
-						if(XrzUtils.getAndroidSDKVersion()>=18)
+						if(XrzUtils.getAndroidSDKVersion()>=Build.VERSION_CODES.JELLY_BEAN_MR2)
 						{	
 							StartScanLoading();//蓝牙扫描的动画线程
 							BlueToothTools.RebootBluetooth(MainActivity.this);
@@ -1023,7 +1023,7 @@ public String timeTextBuilderData(String CurrentTime,int ibit)
 
 		@Override
 		public void onClick(View v) {
-			if(XrzUtils.getAndroidSDKVersion()>=18)
+			if(XrzUtils.getAndroidSDKVersion()>=Build.VERSION_CODES.JELLY_BEAN_MR2)
 			{	
 				Intent intent = new Intent(MainActivity.this, DeviceScanActivity.class);
 				startActivity(intent);
@@ -1053,7 +1053,7 @@ public String timeTextBuilderData(String CurrentTime,int ibit)
         
 		@Override
 		public void onClick(View v) {
-			if(XrzUtils.getAndroidSDKVersion()>=18)
+			if(XrzUtils.getAndroidSDKVersion()>=Build.VERSION_CODES.JELLY_BEAN_MR2)
 			{	
 			Intent intent = new Intent(MainActivity.this, BopLostActivity.class);
 			startActivity(intent);
@@ -1139,12 +1139,12 @@ public String timeTextBuilderData(String CurrentTime,int ibit)
         		BidirSlidingMainLayout.leftMenuLayout.setVisibility(View.INVISIBLE);
                 BidirSlidingMainLayout.scrollToRightMenu() ;
 				BidirSlidingMainLayout.isSliding = true;
-				BidirSlidingMainLayout.slideState = 4;//滑动到右侧菜单
+				BidirSlidingMainLayout.slideState = BidirSlidingMainLayout.SHOW_RIGHT_MENU;//滑动到右侧菜单
             }else{
             	bNeedToShowRight=true;
             	BidirSlidingMainLayout.scrollToContentFromRightMenu();
 				BidirSlidingMainLayout.isSliding = true;
-				BidirSlidingMainLayout.slideState = 2;//滑回内容区
+				BidirSlidingMainLayout.slideState = BidirSlidingMainLayout.SHOW_CONTENT;//滑回内容区
             }
 			
 		}
@@ -1261,7 +1261,7 @@ public String timeTextBuilderData(String CurrentTime,int ibit)
 		public void run() {
 			Looper.prepare();
 			Message msg = handler.obtainMessage();
-			if (Build.VERSION.SDK_INT > 9)
+			if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD)
 			{
 				StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
 				StrictMode.setThreadPolicy(policy);

@@ -42,7 +42,7 @@ public class SliderRelativiLayout extends RelativeLayout {
 		public void run() {
 			mLocationX -= BACK_DURATION * VE_HORIZONTAL;
 			if (mLocationX >= 0) {
-				mHandler.postDelayed(ImageBack, 10);
+				mHandler.postDelayed(ImageBack, BACK_DURATION);
 				invalidate();
 				if (mLocationX < mLockView.getWidth()) {
 					layout_lock.setVisibility(View.VISIBLE);
