@@ -302,8 +302,7 @@ public class MainActivity extends Activity implements OnInitListener,ReflushInte
 	public static String CurremtTime()
 	{
 		SimpleDateFormat format = new SimpleDateFormat("HH:mm:ss");  
-		String time = format.format(new Date());  
-		return time;
+		return format.format(new Date());  
 	}
 	@Override
 	protected void onDestroy() {
@@ -406,8 +405,7 @@ public class MainActivity extends Activity implements OnInitListener,ReflushInte
 	public String DateTime2String(Date date)
 	{
 		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm");
-		String str =  format.format(date);
-		return str;
+		return format.format(date);
 	}
 	
 	void ReceiveInfor(Intent intent)
@@ -598,7 +596,7 @@ public class MainActivity extends Activity implements OnInitListener,ReflushInte
 					   try {
 						    mediaPlayer.reset();
 						    //播放随机指定索引的音乐
-							mediaPlayer.setDataSource(m_sMusicList.get(PlayMusicIndex).toString());
+							mediaPlayer.setDataSource(m_sMusicList.get(PlayMusicIndex));
 							mediaPlayer.prepare();
 							mediaPlayer.setOnPreparedListener(new PrepareListener(0));
 						} catch (Exception e) {
@@ -649,7 +647,7 @@ public class MainActivity extends Activity implements OnInitListener,ReflushInte
         	try {
         		mediaPlayer.reset();  
         		//播放指定索引的音乐 
-        		mediaPlayer.setDataSource(m_sMusicList.get(PlayMusicIndex).toString());  
+        		mediaPlayer.setDataSource(m_sMusicList.get(PlayMusicIndex));  
         		mediaPlayer.prepare();  
         		mediaPlayer.setOnPreparedListener(new PrepareListener(0));  
         	} catch (Exception e) {  
@@ -944,8 +942,7 @@ public String timeTextBuilderData(String CurrentTime,int ibit)
  public String CurremtTimeDate()
   {
   	SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm");
-  	String time = format.format(new Date());
-      return time;
+      return format.format(new Date());
   }
  public void onInitTextToSpeech() 
  {
@@ -975,8 +972,7 @@ public String timeTextBuilderData(String CurrentTime,int ibit)
 	}  
   int UtilRandom(int botton,int top)//数据范围从哪里到哪里
   {
-	  int number = Math.abs(new Random().nextInt())%(top+1-botton)+botton;
-	  return number;
+	  return Math.abs(new Random().nextInt())%(top+1-botton)+botton;
   }
 	@Override
 	public void onInit(int status) {
@@ -1183,22 +1179,16 @@ public String timeTextBuilderData(String CurrentTime,int ibit)
 					{
 							SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 							
-							String startLocation = new StringBuilder()
-							.append(XrzUtils.getSharedPreferences(
-									getApplicationContext(), "startLocation"))
-									.toString();
+							String startLocation = XrzUtils.getSharedPreferences(
+									getApplicationContext(), "startLocation");
 
-							String startTime = new StringBuilder().append(
-									XrzUtils.getSharedPreferences(
-											getApplicationContext(), "startDate"))
-											.toString();
+							String startTime = XrzUtils.getSharedPreferences(
+											getApplicationContext(), "startDate");
 							
 							
-							String endLocation = new StringBuilder()
-							.append(BaiduService.endLocation).toString();
+							String endLocation = BaiduService.endLocation;
 							
-							String type = new StringBuilder()
-							.append(((TextView)findViewById(R.id.tv_SportWay)).getText().toString()).toString();
+							String type = ((TextView)findViewById(R.id.tv_SportWay)).getText().toString();
 
 							
 							String endTime = sdf.format(new Date());

@@ -192,10 +192,10 @@ public class MainRight extends LinearLayout {
 		// The label and unit are joined around the raw field value. For example, a stature of 170
 		// shows as the bt_stature text followed by "170cm".
 		mStatureView
-				.setText(getResources().getString(R.string.bt_stature) + ""
+				.setText(getResources().getString(R.string.bt_stature)
 						+ MainActivity.mLoginStature + "cm");
 		mWeightView
-				.setText(getResources().getString(R.string.bt_weight) + ""
+				.setText(getResources().getString(R.string.bt_weight)
 						+ MainActivity.mLoginWeight + "kg");
 
 	}
@@ -219,7 +219,7 @@ public class MainRight extends LinearLayout {
 				m_bTakeOrNoting=false;
 				Toast.makeText(getContext(), getResources().getString(R.string.take_pictures_on),Toast.LENGTH_SHORT).show();
 				UserInfor.m_sTakePicture= mTakePicture;
-				view_take_state.setText(""+ getResources().getString(R.string.take_pictures_on));
+				view_take_state.setText(getResources().getString(R.string.take_pictures_on));
 				
 			}
 			else
@@ -227,7 +227,7 @@ public class MainRight extends LinearLayout {
 				m_bTakeOrNoting=true;
 				Toast.makeText(getContext(), getResources().getString(R.string.take_pictures_off),Toast.LENGTH_SHORT).show();
 				UserInfor.m_sTakePicture="";
-				view_take_state.setText(""+ getResources().getString(R.string.take_pictures_off));
+				view_take_state.setText(getResources().getString(R.string.take_pictures_off));
 			}
 		}
 	}

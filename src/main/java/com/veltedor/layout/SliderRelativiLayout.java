@@ -99,7 +99,7 @@ public class SliderRelativiLayout extends RelativeLayout {
 		Log.i("lxf", "X=" + X);
 		switch (event.getAction()) {
 		case MotionEvent.ACTION_DOWN:
-			mLocationX = (int) event.getX();
+			mLocationX = X;
 			Log.i("lxf", "Is to click in place=" + isActionDown(event));
 			handled = isActionDown(event);
 			break;
