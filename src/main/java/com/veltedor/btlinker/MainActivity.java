@@ -221,8 +221,8 @@ public class MainActivity extends Activity implements OnInitListener,ReflushInte
         popupWindow=new PopupWindow(contentView,LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
         popupWindow.setFocusable(true);
         popupWindow.setBackgroundDrawable(new BitmapDrawable());
-        Button button=(Button)contentView.findViewById(R.id.tv_popup);
-        button.setOnClickListener(new OnClickListener() {
+        Button exitButton=(Button)contentView.findViewById(R.id.tv_popup);
+        exitButton.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				 UserInfor.Save();
@@ -231,8 +231,8 @@ public class MainActivity extends Activity implements OnInitListener,ReflushInte
 				 finish();
 			}
 		});
-        Button button2=(Button)contentView.findViewById(R.id.tv_run);
-        button2.setOnClickListener(new OnClickListener() {
+        Button runButton=(Button)contentView.findViewById(R.id.tv_run);
+        runButton.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				popupWindow.dismiss();
@@ -361,23 +361,23 @@ public class MainActivity extends Activity implements OnInitListener,ReflushInte
 		bidirSldingMainLayout.setScrollEvent(mTempView);
 		
 		mAlarmClockLayout = (RelativeLayout)findViewById(R.id.layout_alarm_clock);
-		mAlarmClockLayout.setOnClickListener(new SetAlarmClock());
+		mAlarmClockLayout.setOnClickListener(new SendRecommendSms());
 		mAlarmClockView = (ImageView) findViewById(R.id.imageView_alarm_clock);
-		mAlarmClockView.setOnClickListener(new SetAlarmClock());
+		mAlarmClockView.setOnClickListener(new SendRecommendSms());
 		bidirSldingMainLayout.setScrollEvent(mAlarmClockLayout);
 		bidirSldingMainLayout.setScrollEvent(mAlarmClockView);
 		
 		mSleepLayout = (RelativeLayout)findViewById(R.id.layout_sleep);
-		mSleepLayout.setOnClickListener(new ShowSleepData());
+		mSleepLayout.setOnClickListener(new TakePictureClick());
 		mSleepView = (ImageView) findViewById(R.id.imageView_sleep);
-		mSleepView.setOnClickListener(new ShowSleepData());
+		mSleepView.setOnClickListener(new TakePictureClick());
 		bidirSldingMainLayout.setScrollEvent(mSleepLayout);
 		bidirSldingMainLayout.setScrollEvent(mSleepView);
 		
 		mFriendsLayout = (RelativeLayout)findViewById(R.id.layout_friends);		
-		mFriendsLayout.setOnClickListener(new ShowFriendsData());
+		mFriendsLayout.setOnClickListener(new ShowSleepData());
 		mFriendsView = (ImageView) findViewById(R.id.imageView_friends);
-		mFriendsView.setOnClickListener(new ShowFriendsData());
+		mFriendsView.setOnClickListener(new ShowSleepData());
 		bidirSldingMainLayout.setScrollEvent(mFriendsLayout);
 		bidirSldingMainLayout.setScrollEvent(mFriendsView);
 		
@@ -532,7 +532,7 @@ public class MainActivity extends Activity implements OnInitListener,ReflushInte
 	synchronized void TakePicture() 									
 	{  
 		Timer timer = new Timer();
-		TimerTask  TimerTask = new TimerTask() {	
+		TimerTask  timerTask = new TimerTask() {	
 			@Override
 			public void run() {
 				if(!isOpenCamre)
@@ -563,7 +563,7 @@ public class MainActivity extends Activity implements OnInitListener,ReflushInte
 			}
 		};
 		
-		timer.schedule(TimerTask, 500L);
+		timer.schedule(timerTask, 500L);
 	}  
 	
 	void PlayMusic(){
@@ -732,14 +732,14 @@ public BroadcastReceiver musicbr = new BroadcastReceiver() {
      * */
     void PlayMusic(String sMusicPath){
     	PlayMusic = true;
-		Intent picIntent = new Intent();  
+		Intent musicIntent = new Intent();  
 		File curOpenFilePath = new File(sMusicPath);
 		Uri audioUri = Uri.fromFile(curOpenFilePath);
-		picIntent.putExtra("songPath", curOpenFilePath);
-		picIntent.setAction(android.content.Intent.ACTION_VIEW);
-		picIntent.setDataAndType(audioUri, "audio/*");
+		musicIntent.putExtra("songPath", curOpenFilePath);
+		musicIntent.setAction(android.content.Intent.ACTION_VIEW);
+		musicIntent.setDataAndType(audioUri, "audio/*");
 		try{
-		startActivity(picIntent);  
+		startActivity(musicIntent);  
 		}catch(ActivityNotFoundException e){
 			
 		}
@@ -1031,7 +1031,7 @@ public String timeTextBuilderData(String CurrentTime,int ibit)
 	}
 	
 	//响铃按钮点击事件：发送推荐短信
-	class SetAlarmClock implements OnClickListener {
+	class SendRecommendSms implements OnClickListener {
 
 		public void onClick(View v) {
 			Intent intent = new Intent (Intent.ACTION_SENDTO,Uri.parse("smsto:"));  
@@ -1059,7 +1059,7 @@ public String timeTextBuilderData(String CurrentTime,int ibit)
 	}
 	
 	//睡眠按钮点击事件：拍照
-	class ShowSleepData implements OnClickListener {
+	class TakePictureClick implements OnClickListener {
 		@Override
 		public void onClick(View v) {
 			UserInfor.m_sTakePicture = MainRight.mTakePicture;
@@ -1071,7 +1071,7 @@ public String timeTextBuilderData(String CurrentTime,int ibit)
 	}
 	
 	//朋友按钮点击事件：显示睡眠数据
-	class ShowFriendsData implements OnClickListener {
+	class ShowSleepData implements OnClickListener {
 
 		@Override
 		public void onClick(View v) {
@@ -1603,8 +1603,8 @@ private String temp;
 		private void parsXml() throws Exception {
 			InputStream input = GetWeInFrBaidu.getStringInputStream(temp
 					);
-			ParseBaiDu_Xml newsm = new ParseBaiDu_Xml(input);
-			weatherInfos = newsm.getWeatherInfos();
+			ParseBaiDu_Xml parser = new ParseBaiDu_Xml(input);
+			weatherInfos = parser.getWeatherInfos();
 			if (weatherInfos.size() > 0 ) {
 				
 				m_sTempGetFromNet =  weatherInfos.get(0).getTemperature();

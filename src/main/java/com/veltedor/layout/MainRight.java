@@ -121,17 +121,14 @@ public class MainRight extends LinearLayout {
 
 		mFriendsLayout = (RelativeLayout) findViewById(R.id.right_layout_friends);
 		// This row toggles picture mode rather than opening a screen.
-		mFriendsLayout.setOnClickListener(new GoToFriends());
+		mFriendsLayout.setOnClickListener(new TogglePictureMode());
 		mFriendsView = (ImageView) findViewById(R.id.imageView_friends);
-		mFriendsView.setOnClickListener(new GoToFriends());
+		mFriendsView.setOnClickListener(new TogglePictureMode());
 
 		mRankLayout = (RelativeLayout) findViewById(R.id.right_layout_rank);
 		mRankLayout.setOnClickListener(new GoToRanking());
-		// mUpdateView is given the rank icon here and is reassigned to the radar icon further
-		// down. After initView it refers to the radar icon, while the rank icon keeps the listener
-		// set here.
-		mUpdateView = (ImageView) findViewById(R.id.imageView_rank);
-		mUpdateView.setOnClickListener(new GoToRanking());
+		mRankView = (ImageView) findViewById(R.id.imageView_rank);
+		mRankView.setOnClickListener(new GoToRanking());
 
 		mMessageLayout = (RelativeLayout) findViewById(R.id.right_layout_info);
 		mMessageLayout.setOnClickListener(new GoToMessage());
@@ -139,9 +136,9 @@ public class MainRight extends LinearLayout {
 		mMessageView.setOnClickListener(new GoToMessage());
 
 		mTempLayout = (RelativeLayout) findViewById(R.id.right_layout_temp);
-		mTempLayout.setOnClickListener(new GoToTemp());
+		mTempLayout.setOnClickListener(new GoToHeartRate());
 		mTempView = (ImageView) findViewById(R.id.imageView_temp);
-		mTempView.setOnClickListener(new GoToTemp());
+		mTempView.setOnClickListener(new GoToHeartRate());
 		// 推荐好友layout和view;
 		mURLayout = (RelativeLayout) findViewById(R.id.right_layout_ur);
 		mURLayout.setOnClickListener(new GoToRecomend());
@@ -210,7 +207,7 @@ public class MainRight extends LinearLayout {
 		}
 	}
 
-	class GoToFriends implements OnClickListener {
+	class TogglePictureMode implements OnClickListener {
 		public void onClick(View v) {
 			// Each tap flips the mode and updates both the toast and the status text. Because the
 			// flag starts out true, the first tap turns picture mode on.
@@ -285,7 +282,7 @@ public class MainRight extends LinearLayout {
 	}
 
 	// 心率监测
-	class GoToTemp implements OnClickListener {
+	class GoToHeartRate implements OnClickListener {
 		public void onClick(View v) {
 			// checking for flash
 			boolean isFlashAvailable = false;
