@@ -14,7 +14,7 @@ public class Loading extends Activity {
 	private final Handler mHandler = new Handler();
 	private final Runnable mCheck = new Runnable() {
 		public void run() {
-			if (BlueToothTools.m_bRuning)
+			if (BlueToothTools.m_bRunning)
 				mHandler.postDelayed(this, 200);
 			else
 				finish();

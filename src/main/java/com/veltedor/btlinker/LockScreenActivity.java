@@ -12,11 +12,11 @@ import com.veltedor.layout.SliderRelativiLayout;
  * Slide to unlock: the screen closes once the lock is dragged to the end of its track.
  */
 public class LockScreenActivity extends Activity {
-	public static final int MSG_LOCK_SUCESS = 1;
+	public static final int MSG_LOCK_SUCCESS = 1;
 
 	private final Handler mHandler = new Handler() {
 		public void handleMessage(Message msg) {
-			if (msg.what == MSG_LOCK_SUCESS)
+			if (msg.what == MSG_LOCK_SUCCESS)
 				finish();
 		}
 	};

@@ -97,7 +97,7 @@ public class MainActivity extends Activity implements OnInitListener,ReflushInte
 	private static final String CMDPAUSE = "pause";
 	private static final String CMDPLAY = "play";
 	
-	public static BidirSlidingMainLayout bidirSldingMainLayout;
+	public static BidirSlidingMainLayout bidirSlidingMainLayout;
 	private RelativeLayout scroller;
 
 	private MainLeft mainLeftLayout;
@@ -139,7 +139,7 @@ public class MainActivity extends Activity implements OnInitListener,ReflushInte
 	private ImageView mMainBluetooth;
 	private ImageView main_menu;
 	
-	public static boolean isOpenCamre = false;//判断照相机是否打开
+	public static boolean isOpenCamera = false;//判断照相机是否打开
 	private boolean m_bscanReboot;
 	private ProgressDialog mDialog;
 	
@@ -149,7 +149,7 @@ public class MainActivity extends Activity implements OnInitListener,ReflushInte
     public static String m_sTempGetFromNet = "";
     
    //////////////////////Voice start///////////////////
-    private TextToSpeech speakCurrtenTime;//语音合成
+    private TextToSpeech textToSpeech;//语音合成
     
     String language ;
 ////////////////////Voice end///////////////////
@@ -196,7 +196,7 @@ public class MainActivity extends Activity implements OnInitListener,ReflushInte
 			public void onClick(View v) {
 				if(m_bscanReboot)
 				{
-					if(!BlueToothTools.m_bRuning)
+					if(!BlueToothTools.m_bRunning)
 					{
 						if(XrzUtils.getAndroidSDKVersion()>=Build.VERSION_CODES.JELLY_BEAN_MR2)
 						{	
@@ -299,7 +299,7 @@ public class MainActivity extends Activity implements OnInitListener,ReflushInte
 	/**
 	 * 获得当前时间,格式为时:分:秒
 	 */
-	public static String CurremtTime()
+	public static String CurrentTime()
 	{
 		SimpleDateFormat format = new SimpleDateFormat("HH:mm:ss");  
 		return format.format(new Date());  
@@ -331,9 +331,9 @@ public class MainActivity extends Activity implements OnInitListener,ReflushInte
 
 		// 滑动事件设置
 		scroller = (RelativeLayout) findViewById(R.id.infotouch);
-		bidirSldingMainLayout = (BidirSlidingMainLayout) findViewById(R.id.bidir_sliding_main_layout);
+		bidirSlidingMainLayout = (BidirSlidingMainLayout) findViewById(R.id.bidir_sliding_main_layout);
 		scroller.setClickable(true);
-		bidirSldingMainLayout.setScrollEvent(scroller);
+		bidirSlidingMainLayout.setScrollEvent(scroller);
 		
 		//个人信息按钮
 		mUserIcon = (ImageView)findViewById(R.id.personal_information);
@@ -343,57 +343,57 @@ public class MainActivity extends Activity implements OnInitListener,ReflushInte
 		mUVLayout.setOnClickListener(new OpenUltraviolet());
 		mUVView =(ImageView)findViewById(R.id.imageView_ur);
 		mUVView.setOnClickListener(new OpenUltraviolet());
-		bidirSldingMainLayout.setScrollEvent(mUVLayout);
-		bidirSldingMainLayout.setScrollEvent(mUVView);
+		bidirSlidingMainLayout.setScrollEvent(mUVLayout);
+		bidirSlidingMainLayout.setScrollEvent(mUVView);
 		
 		mSportsLayout = (RelativeLayout)findViewById(R.id.layout_sports);
 		mSportsLayout.setOnClickListener(new SportsCourse());
 		mSportsView =(ImageView)findViewById(R.id.imageView_sports);
 		mSportsView.setOnClickListener(new SportsCourse());
-		bidirSldingMainLayout.setScrollEvent(mSportsLayout);
-		bidirSldingMainLayout.setScrollEvent(mSportsView);
+		bidirSlidingMainLayout.setScrollEvent(mSportsLayout);
+		bidirSlidingMainLayout.setScrollEvent(mSportsView);
 		
 		mTempLayout = (RelativeLayout)findViewById(R.id.layout_temp);
 		mTempLayout.setOnClickListener(new ShowTheWeatherGlass());
 		mTempView = (ImageView)findViewById(R.id.imageView_temp);
 		mTempView.setOnClickListener(new ShowTheWeatherGlass());
-		bidirSldingMainLayout.setScrollEvent(mTempLayout);
-		bidirSldingMainLayout.setScrollEvent(mTempView);
+		bidirSlidingMainLayout.setScrollEvent(mTempLayout);
+		bidirSlidingMainLayout.setScrollEvent(mTempView);
 		
 		mAlarmClockLayout = (RelativeLayout)findViewById(R.id.layout_alarm_clock);
 		mAlarmClockLayout.setOnClickListener(new SendRecommendSms());
 		mAlarmClockView = (ImageView) findViewById(R.id.imageView_alarm_clock);
 		mAlarmClockView.setOnClickListener(new SendRecommendSms());
-		bidirSldingMainLayout.setScrollEvent(mAlarmClockLayout);
-		bidirSldingMainLayout.setScrollEvent(mAlarmClockView);
+		bidirSlidingMainLayout.setScrollEvent(mAlarmClockLayout);
+		bidirSlidingMainLayout.setScrollEvent(mAlarmClockView);
 		
 		mSleepLayout = (RelativeLayout)findViewById(R.id.layout_sleep);
 		mSleepLayout.setOnClickListener(new TakePictureClick());
 		mSleepView = (ImageView) findViewById(R.id.imageView_sleep);
 		mSleepView.setOnClickListener(new TakePictureClick());
-		bidirSldingMainLayout.setScrollEvent(mSleepLayout);
-		bidirSldingMainLayout.setScrollEvent(mSleepView);
+		bidirSlidingMainLayout.setScrollEvent(mSleepLayout);
+		bidirSlidingMainLayout.setScrollEvent(mSleepView);
 		
 		mFriendsLayout = (RelativeLayout)findViewById(R.id.layout_friends);		
 		mFriendsLayout.setOnClickListener(new ShowSleepData());
 		mFriendsView = (ImageView) findViewById(R.id.imageView_friends);
 		mFriendsView.setOnClickListener(new ShowSleepData());
-		bidirSldingMainLayout.setScrollEvent(mFriendsLayout);
-		bidirSldingMainLayout.setScrollEvent(mFriendsView);
+		bidirSlidingMainLayout.setScrollEvent(mFriendsLayout);
+		bidirSlidingMainLayout.setScrollEvent(mFriendsView);
 		
 		mBindLayout = (RelativeLayout)findViewById(R.id.layout_binding);		
 		mBindLayout.setOnClickListener(new BindBTDevice());
 		mBindView = (ImageView) findViewById(R.id.imageView_binding);
 		mBindView.setOnClickListener(new BindBTDevice());
-		bidirSldingMainLayout.setScrollEvent(mBindLayout);
-		bidirSldingMainLayout.setScrollEvent(mBindView);
+		bidirSlidingMainLayout.setScrollEvent(mBindLayout);
+		bidirSlidingMainLayout.setScrollEvent(mBindView);
 		
 		mRadarLayout = (RelativeLayout)findViewById(R.id.layout_radar);		
 		mRadarLayout.setOnClickListener(new SetRadarInfo());
 		mRadarView = (ImageView) findViewById(R.id.imageView_radar);
 		mRadarView.setOnClickListener(new SetRadarInfo());
-		bidirSldingMainLayout.setScrollEvent(mRadarLayout);
-		bidirSldingMainLayout.setScrollEvent(mRadarView);
+		bidirSlidingMainLayout.setScrollEvent(mRadarLayout);
+		bidirSlidingMainLayout.setScrollEvent(mRadarView);
 		
 		btn_gps = (Button)findViewById( R.id.btn_gps);
 		btn_gps.setOnClickListener( new StartOrStopSport() );
@@ -444,7 +444,7 @@ public class MainActivity extends Activity implements OnInitListener,ReflushInte
 				    
 				   	mgr.notify(soundId, nt);
 					/////////////////////Tell time////////////////////	
-				    SpeachCurrentTime();
+				    SpeakCurrentTime();
 				    return;
 		}
 		else if(UserInfor.m_sTakePicture.equals(MainRight.mTakePicture))				
@@ -522,9 +522,9 @@ public class MainActivity extends Activity implements OnInitListener,ReflushInte
          
          if(!packageName.equals(pkg))
          {
-                 ComponentName componet = new ComponentName(pkg, cls);                
+                 ComponentName component = new ComponentName(pkg, cls);                
                  Intent intent = new Intent();  
-                 intent.setComponent(componet);
+                 intent.setComponent(component);
                  
                  startActivity(intent);
          }
@@ -535,12 +535,12 @@ public class MainActivity extends Activity implements OnInitListener,ReflushInte
 		TimerTask  timerTask = new TimerTask() {	
 			@Override
 			public void run() {
-				if(!isOpenCamre)
+				if(!isOpenCamera)
 				{
 					Intent openCamre = new Intent(MainActivity.this,TakePictureActivity.class);
 					startActivity(openCamre);
 					
-					isOpenCamre = true;
+					isOpenCamera = true;
 				}
 				else
 				{
@@ -757,9 +757,9 @@ public BroadcastReceiver musicbr = new BroadcastReceiver() {
     /**
      * 语音播报当前时间
      * */
- void SpeachCurrentTime()
+ void SpeakCurrentTime()
  {
-	 String CurrentTime = CurremtTimeDate();
+	 String CurrentTime = CurrentTimeDate();
 	 
 	 	if(language.endsWith("zh"))
 	 {
@@ -784,7 +784,7 @@ public BroadcastReceiver musicbr = new BroadcastReceiver() {
 		 }
 	 }
 	 CurrentTime = timeTextBuilder.toString();
-	 speakCurrtenTime.speak(CurrentTime, TextToSpeech.QUEUE_ADD, null);
+	 textToSpeech.speak(CurrentTime, TextToSpeech.QUEUE_ADD, null);
 	 timeTextBuilder.delete(0, timeTextBuilder.length());
 	 
  }
@@ -939,22 +939,22 @@ public String timeTextBuilderData(String CurrentTime,int ibit)
 	}
 	return timeTextBuilder.toString();
 }
- public String CurremtTimeDate()
+ public String CurrentTimeDate()
   {
   	SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm");
       return format.format(new Date());
   }
  public void onInitTextToSpeech() 
  {
-     speakCurrtenTime = new TextToSpeech(MainActivity.this,this);
-     speakCurrtenTime.setLanguage(Locale.CHINA);
+     textToSpeech = new TextToSpeech(MainActivity.this,this);
+     textToSpeech.setLanguage(Locale.CHINA);
  }
 
  public void onDestroyTextToSpeech()
  {
-	if(speakCurrtenTime != null)
+	if(textToSpeech != null)
 	{
-		speakCurrtenTime.shutdown();
+		textToSpeech.shutdown();
 	}	
  }
  private final class PrepareListener implements OnPreparedListener{  
@@ -970,9 +970,9 @@ public String timeTextBuilderData(String CurrentTime,int ibit)
 	   }  
 	  }  
 	}  
-  int UtilRandom(int botton,int top)//数据范围从哪里到哪里
+  int UtilRandom(int bottom,int top)//数据范围从哪里到哪里
   {
-	  return Math.abs(new Random().nextInt())%(top+1-botton)+botton;
+	  return Math.abs(new Random().nextInt())%(top+1-bottom)+bottom;
   }
 	@Override
 	public void onInit(int status) {
@@ -981,7 +981,7 @@ public String timeTextBuilderData(String CurrentTime,int ibit)
 
 	void SetPersonalImage()
 	{
-		String m_sFilePath = XrzUtils.getUserLocalAbsPathUserIamge(UserInfor.sRegistDate, UserInfor.sLoginName);
+		String m_sFilePath = XrzUtils.getUserLocalAbsPathUserImage(UserInfor.sRegistDate, UserInfor.sLoginName);
 		mRegistDate = UserInfor.sRegistDate;
 		if(UserInfor.sNickname != null && !UserInfor.sNickname.equals(""))
 		{
@@ -1151,7 +1151,7 @@ public String timeTextBuilderData(String CurrentTime,int ibit)
 
 		@Override
 		public void onClick(View v) {
-			if( bSporttate == false )
+			if( bSportState == false )
 			{
 				if(myService == null)
 				{ 
@@ -1166,12 +1166,12 @@ public String timeTextBuilderData(String CurrentTime,int ibit)
 	    	       mMapView.refresh();
 			   }
 				btn_gps.setBackgroundDrawable( getResources().getDrawable( R.drawable.gps_stop_button_bg ) );
-				bSporttate = true;
+				bSportState = true;
 			}
 			else
 			{
 				btn_gps.setBackgroundDrawable( getResources().getDrawable( R.drawable.gps_start_button_bg ) );
-				bSporttate = false;
+				bSportState = false;
 				
 				if(myService != null && myService.list.size()>=2)
 				{
@@ -1310,7 +1310,7 @@ public String timeTextBuilderData(String CurrentTime,int ibit)
 	////////////////////////////////////////////////////////
 	private Button btn_gps;
 	boolean mbStartOrStop =  true;
-	private boolean bSporttate = false;
+	private boolean bSportState = false;
 	
 
 ////////////////////GPS 
@@ -1332,7 +1332,7 @@ public String timeTextBuilderData(String CurrentTime,int ibit)
 	String[] endlatlng = new String[2];
 	Double endLat;
 	Double endLng;
-	private PointOverlay pointOVerlay = null;
+	private PointOverlay pointOverlay = null;
 	private OverlayItem overlay_item = null;
 	private GraphicsOverlay graphicsoverlay;
 	LinearLayout linear_pop_kqzl;
@@ -1357,8 +1357,8 @@ public String timeTextBuilderData(String CurrentTime,int ibit)
     	 graphicsoverlay = new GraphicsOverlay(mMapView);
     	 mMapView.getOverlays().add(graphicsoverlay);
     	 
-    	 pointOVerlay = new PointOverlay(null, getApplicationContext(), mMapView);  
-         mMapView.getOverlays().add(pointOVerlay);  
+    	 pointOverlay = new PointOverlay(null, getApplicationContext(), mMapView);  
+         mMapView.getOverlays().add(pointOverlay);  
     	 
     	 
     	 mMapView.refresh();
@@ -1420,17 +1420,17 @@ public String timeTextBuilderData(String CurrentTime,int ibit)
 		mMapView.onRestoreInstanceState(savedInstanceState);
 	}
 	@Override
-	public void relush(LineInfo info) {
+	public void refresh(LineInfo info) {
 		
 	}
 
 	@Override
-	public void relush(String... params) {
+	public void refresh(String... params) {
 		cityName = params[3];
 	}
 
 	@Override
-	public void relush(LocationData loc) {
+	public void refresh(LocationData loc) {
 		if(loc != null)
 		{
 			myLocationOverlay.setData(loc);
@@ -1450,7 +1450,7 @@ public String timeTextBuilderData(String CurrentTime,int ibit)
 		  
 		public void onServiceConnected(ComponentName name, IBinder service) {  
 			myService = ((BaiduService.MyBinder) service).getService();
-			myService.excute(MainActivity.this);
+			myService.execute(MainActivity.this);
 		}
 	};  
 	
@@ -1515,8 +1515,8 @@ private class MyBDLocationListener implements BDLocationListener
 				overlay_item = new OverlayItem(point, "start", "start");
 				overlay_item.setMarker(getApplicationContext().getResources().getDrawable(R.drawable.v3_icon_qidian ));
 			} 
-			pointOVerlay.onCenter( overlay_item );
-			pointOVerlay.addItem( overlay_item );
+			pointOverlay.onCenter( overlay_item );
+			pointOverlay.addItem( overlay_item );
 			mMapView.refresh();
 			
 		} catch (Exception e) {
@@ -1530,8 +1530,8 @@ private class MyBDLocationListener implements BDLocationListener
 		 GeoPoint point = new GeoPoint( ( int )( lat * 1e6 ), ( int )( lng * 1e6 ) );
 		    overlay_item = new OverlayItem(point, "end", "end");
 		    overlay_item.setMarker(getResources().getDrawable(R.drawable.v3_icon_zhongdian));
-			pointOVerlay.onCenter( overlay_item );
-			pointOVerlay.addItem( overlay_item );
+			pointOverlay.onCenter( overlay_item );
+			pointOverlay.addItem( overlay_item );
 			mMapView.refresh();
 			
 		} catch (Exception e) {
@@ -1588,7 +1588,7 @@ private String temp;
 			switch (msg.what) {
 			case 0:
 				try {
-					parsXml();
+					parseXml();
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -1600,7 +1600,7 @@ private String temp;
 		}
 
 	};
-		private void parsXml() throws Exception {
+		private void parseXml() throws Exception {
 			InputStream input = GetWeInFrBaidu.getStringInputStream(temp
 					);
 			ParseBaiDu_Xml parser = new ParseBaiDu_Xml(input);

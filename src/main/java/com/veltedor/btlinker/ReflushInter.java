@@ -6,9 +6,9 @@ import com.baidu.mapapi.map.LocationData;
  * What BaiduService hands its activity: each fix, and its place words (params[3] is the city).
  */
 public interface ReflushInter {
-	void relush(LineInfo info);
+	void refresh(LineInfo info);
 
-	void relush(String... params);
+	void refresh(String... params);
 
-	void relush(LocationData loc);
+	void refresh(LocationData loc);
 }

@@ -75,7 +75,7 @@ public class TakePictureActivity extends Activity implements SurfaceHolder.Callb
 	protected void onDestroy() {
 		unregisterReceiver(mTakeReceiver);
 		mCamera.release();
-		MainActivity.isOpenCamre = false;
+		MainActivity.isOpenCamera = false;
 		super.onDestroy();
 	}
 }

@@ -44,7 +44,7 @@ public class UserInfoActivity extends Activity {
 		mNickname.setText(UserInfor.sNickname);
 		mHeight.setText(UserInfor.sHeight);
 		mWeight.setText(UserInfor.sWeight);
-		Bitmap avatar = XrzUtils.GetRoundBMPFromPath(XrzUtils.getUserLocalAbsPathUserIamge(UserInfor.sRegistDate, UserInfor.sLoginName));
+		Bitmap avatar = XrzUtils.GetRoundBMPFromPath(XrzUtils.getUserLocalAbsPathUserImage(UserInfor.sRegistDate, UserInfor.sLoginName));
 		if (avatar != null)
 			((ImageView) findViewById(R.id.iv_avatar)).setImageBitmap(avatar);
 		else
@@ -87,7 +87,7 @@ public class UserInfoActivity extends Activity {
 		UserInfor.Save();
 		if (mPicture != null) {
 			try {
-				File file = new File(XrzUtils.getUserLocalAbsPathUserIamge(UserInfor.sRegistDate, UserInfor.sLoginName));
+				File file = new File(XrzUtils.getUserLocalAbsPathUserImage(UserInfor.sRegistDate, UserInfor.sLoginName));
 				file.getParentFile().mkdirs();
 				InputStream in = getContentResolver().openInputStream(mPicture);
 				OutputStream out = new FileOutputStream(file);

@@ -74,7 +74,7 @@ public class MainRight extends LinearLayout {
 	 * This is static and shared by all instances. While it is true, the next tap on the friends
 	 * row turns picture mode on; it starts out true.
 	 */
-	private static boolean m_bTakeOrNoting =true ;
+	private static boolean m_bTakeOrNothing =true ;
 	private TextView view_take_state ;
 
 	private ImageView mAboutView;
@@ -141,10 +141,10 @@ public class MainRight extends LinearLayout {
 		mTempView.setOnClickListener(new GoToHeartRate());
 		// 推荐好友layout和view;
 		mURLayout = (RelativeLayout) findViewById(R.id.right_layout_ur);
-		mURLayout.setOnClickListener(new GoToRecomend());
+		mURLayout.setOnClickListener(new GoToRecommend());
 		// 推荐好友view
 		mURView = (ImageView) findViewById(R.id.imageView_ur);
-		mURView.setOnClickListener(new GoToRecomend());
+		mURView.setOnClickListener(new GoToRecommend());
 
 		mUpdateLayout = (RelativeLayout) findViewById(R.id.right_layout_radar);
 		mUpdateLayout.setOnClickListener(new GoToUpdate());
@@ -211,9 +211,9 @@ public class MainRight extends LinearLayout {
 		public void onClick(View v) {
 			// Each tap flips the mode and updates both the toast and the status text. Because the
 			// flag starts out true, the first tap turns picture mode on.
-			if(m_bTakeOrNoting)
+			if(m_bTakeOrNothing)
 			{
-				m_bTakeOrNoting=false;
+				m_bTakeOrNothing=false;
 				Toast.makeText(getContext(), getResources().getString(R.string.take_pictures_on),Toast.LENGTH_SHORT).show();
 				UserInfor.m_sTakePicture= mTakePicture;
 				view_take_state.setText(getResources().getString(R.string.take_pictures_on));
@@ -221,7 +221,7 @@ public class MainRight extends LinearLayout {
 			}
 			else
 			{
-				m_bTakeOrNoting=true;
+				m_bTakeOrNothing=true;
 				Toast.makeText(getContext(), getResources().getString(R.string.take_pictures_off),Toast.LENGTH_SHORT).show();
 				UserInfor.m_sTakePicture="";
 				view_take_state.setText(getResources().getString(R.string.take_pictures_off));
@@ -264,7 +264,7 @@ public class MainRight extends LinearLayout {
 		}
 	}
 
-	class GoToRecomend implements OnClickListener {
+	class GoToRecommend implements OnClickListener {
 		public void onClick(View v) {
 			// SENDTO with a bare "smsto:" URI opens a messaging app with the body filled in and no
 			// recipient. Without such an app, a toast is shown.
@@ -346,7 +346,7 @@ public class MainRight extends LinearLayout {
 	 * the file is decoded a second time for display.
 	 */
 	void SetPersonalImage() {
-		String FILEPATH = XrzUtils.getUserLocalAbsPathUserIamge(
+		String FILEPATH = XrzUtils.getUserLocalAbsPathUserImage(
 				MainActivity.mRegistDate, MainActivity.m_sLoginName);
 		if (XrzUtils.GetRoundBMPFromPath(FILEPATH) == null) {
 			mPersonalInformationView.setImageResource(R.drawable.user_image);

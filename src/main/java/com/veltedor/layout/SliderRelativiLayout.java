@@ -19,7 +19,7 @@ import com.veltedor.btlinker.LockScreenActivity;
 
 /**
  * Slide-to-unlock area. The lock bitmap is drawn at the finger's X position. When X reaches the
- * width of sliderLayout, MSG_LOCK_SUCESS is sent to the handler given to setLockHandler.
+ * width of sliderLayout, MSG_LOCK_SUCCESS is sent to the handler given to setLockHandler.
  */
 public class SliderRelativiLayout extends RelativeLayout {
 	private static final int BACK_DURATION = 10;
@@ -54,26 +54,26 @@ public class SliderRelativiLayout extends RelativeLayout {
 	public SliderRelativiLayout(Context context) {
 		super(context);
 		mContext = context;
-		intiDragBitmap();
+		initDragBitmap();
 	}
 
 	public SliderRelativiLayout(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		mContext = context;
-		intiDragBitmap();
+		initDragBitmap();
 	}
 
 	public SliderRelativiLayout(Context context, AttributeSet attrs,
 			int defStyle) {
 		super(context, attrs, defStyle);
 		mContext = context;
-		intiDragBitmap();
+		initDragBitmap();
 	}
 
 	/**
 	 * 初始化滑动解锁图标;
 	 */
-	private void intiDragBitmap() {
+	private void initDragBitmap() {
 		if (null == mDragBitmap) {
 			mDragBitmap = BitmapFactory.decodeResource(mContext.getResources(),
 					R.drawable.lock);
@@ -175,7 +175,7 @@ public class SliderRelativiLayout extends RelativeLayout {
 		boolean handled = false;
 		if (mLocationX >= sliderLayout.getWidth()) {
 			if (!mUnlockSent)
-				mHandler.obtainMessage(LockScreenActivity.MSG_LOCK_SUCESS)
+				mHandler.obtainMessage(LockScreenActivity.MSG_LOCK_SUCCESS)
 						.sendToTarget();
 			mUnlockSent = true;
 			handled = true;
@@ -184,7 +184,7 @@ public class SliderRelativiLayout extends RelativeLayout {
 	}
 
 	/**
-	 * This handler receives MSG_LOCK_SUCESS and also runs the slide-back animation posts.
+	 * This handler receives MSG_LOCK_SUCCESS and also runs the slide-back animation posts.
 	 */
 	public void setLockHandler(Handler handler) {
 		this.mHandler = handler;

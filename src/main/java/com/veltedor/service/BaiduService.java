@@ -50,7 +50,7 @@ public class BaiduService extends Service implements BDLocationListener {
 		isStop = stop;
 	}
 
-	public void excute(MainActivity activity) {
+	public void execute(MainActivity activity) {
 		mReflush = activity;
 		setStop(false);
 		mLocClient = new LocationClient(getApplicationContext());
@@ -88,8 +88,8 @@ public class BaiduService extends Service implements BDLocationListener {
 			list.set(1, data);
 		latlng_end = latlng;
 		endLocation = address;
-		mReflush.relush(data);
-		mReflush.relush(String.valueOf(data.latitude), String.valueOf(data.longitude), address,
+		mReflush.refresh(data);
+		mReflush.refresh(String.valueOf(data.latitude), String.valueOf(data.longitude), address,
 				location.getCity() == null ? "" : location.getCity());
 	}
 

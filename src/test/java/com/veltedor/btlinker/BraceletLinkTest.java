@@ -78,7 +78,7 @@ public class BraceletLinkTest {
 		Intent loading = Host.next();
 		assertEquals(Loading.class.getName(), loading.getComponent().getClassName());
 		Loading screen = Robolectric.buildActivity(Loading.class, loading).setup().get();
-		assertTrue(Host.waitFor(() -> !BlueToothTools.m_bRuning));
+		assertTrue(Host.waitFor(() -> !BlueToothTools.m_bRunning));
 		assertTrue(BluetoothAdapter.getDefaultAdapter().isEnabled());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		assertTrue(screen.isFinishing());

@@ -65,7 +65,7 @@ public class GpsSportTest {
 	}
 
 	String lastMarker() {
-		PointOverlay points = ReflectionHelpers.getField(main, "pointOVerlay");
+		PointOverlay points = ReflectionHelpers.getField(main, "pointOverlay");
 		return points.getAllItem().get(points.getAllItem().size() - 1).getTitle();
 	}
 

@@ -65,7 +65,7 @@ public class KeyFunctionTest {
 		main.findViewById(R.id.right_layout_friends).performClick();
 		assertEquals(main.getString(R.string.take_pictures_on), ((TextView) main.findViewById(R.id.on_off)).getText().toString());
 		Host.notify("8111B0");
-		assertTrue(Host.waitFor(() -> MainActivity.isOpenCamre));
+		assertTrue(Host.waitFor(() -> MainActivity.isOpenCamera));
 		TakePictureActivity camera = Robolectric.buildActivity(TakePictureActivity.class, Host.next()).setup().get();
 		File pictures = camera.getExternalFilesDir(Environment.DIRECTORY_PICTURES);
 		Host.notify("8111B0");

@@ -8,7 +8,7 @@ import android.content.Context;
  */
 public class BlueToothTools {
 	/** True while RebootBluetooth is at work. */
-	public static volatile boolean m_bRuning = false;
+	public static volatile boolean m_bRunning = false;
 
 	public static void BluetoothOpen(Context context) {
 		BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
@@ -21,7 +21,7 @@ public class BlueToothTools {
 		final BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
 		if (adapter == null)
 			return;
-		m_bRuning = true;
+		m_bRunning = true;
 		new Thread() {
 			public void run() {
 				try {
@@ -31,7 +31,7 @@ public class BlueToothTools {
 					waitForState(adapter, BluetoothAdapter.STATE_ON);
 				} catch (InterruptedException e) {
 				}
-				m_bRuning = false;
+				m_bRunning = false;
 			}
 		}.start();
 	}

@@ -75,7 +75,7 @@ public class XrzUtils {
 	}
 
 	/** Where the user's avatar picture is kept. */
-	public static String getUserLocalAbsPathUserIamge(String registDate, String loginName) {
+	public static String getUserLocalAbsPathUserImage(String registDate, String loginName) {
 		return new File(Environment.getExternalStorageDirectory(), "sportsbracelet/" + registDate + "_" + loginName + ".png").getAbsolutePath();
 	}
 
