@@ -108,9 +108,9 @@ public class SliderRelativiLayout extends RelativeLayout {
 			invalidate();
 			break;
 		case MotionEvent.ACTION_UP:
-			// isLocked also sends the unlock message, once, at the first call made at or past the
+			// isUnlocked also sends the unlock message, once, at the first call made at or past the
 			// width; it is called here and from every onDraw.
-			if (!isLocked()) {
+			if (!isUnlocked()) {
 				handleActionUpEvent(event);
 			}
 			break;
@@ -162,7 +162,7 @@ public class SliderRelativiLayout extends RelativeLayout {
 		if (mLocationX > mLockView.getWidth()) {
 			layout_lock.setVisibility(View.GONE);
 		}
-		if (!isLocked()) {
+		if (!isUnlocked()) {
 			mLockView.setVisibility(View.GONE);
 			canvas.drawBitmap(mDragBitmap, (drawX < 0 ? 0 : drawX), drawY, null);
 		}
@@ -171,7 +171,7 @@ public class SliderRelativiLayout extends RelativeLayout {
 	/**
 	 * 当拉至最后；
 	 */
-	private boolean isLocked() {
+	private boolean isUnlocked() {
 		boolean handled = false;
 		if (mLocationX >= sliderLayout.getWidth()) {
 			if (!mUnlockSent)
